@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the YouTube Android Player API, whose player service comes with the YouTube app and
+ * is not served here: initialize reports success with a player that shows the id of the video it
+ * loads, and plays nothing.
+ */
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+
+public class YouTubeBaseActivity extends Activity {
+}

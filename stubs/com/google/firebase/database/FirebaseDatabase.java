@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Firebase Realtime Database client and its server, which are not served here.
+ * The database is the JSON document in the file that the setting firebase.database.file names
+ * (no setting or no file: an empty tree).
+ */
+package com.google.firebase.database;
+
+public class FirebaseDatabase {
+
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
+
+    public static FirebaseDatabase getInstance() {
+        return INSTANCE;
+    }
+
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(path);
+    }
+}

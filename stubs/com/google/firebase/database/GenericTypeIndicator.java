@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Firebase Realtime Database client and its server, which are not served here.
+ * The database is the JSON document in the file that the setting firebase.database.file names
+ * (no setting or no file: an empty tree).
+ * Subclassed anonymously, so that its type argument can be read back.
+ */
+package com.google.firebase.database;
+
+public abstract class GenericTypeIndicator<T> {
+}

@@ -302,8 +302,8 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 							// totalResults comes from the server's page info. Once the loaded
 							// count reaches it, no further page is requested. Rows dropped as
 							// deleted or private videos keep the count below totalResults, so
-							// paging continues until a page comes back empty.
-							if (totalResults > listVideos.size()) {
+							// the last page, which has no next-page token, ends paging too.
+							if (totalResults > listVideos.size() && pageToken != null && pageToken.length() > 0) {
 								progressbarFooter.setVisibility(View.VISIBLE);
 								isBotton = true;
 								isPullRefresh = false;
@@ -768,8 +768,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 					if (!isBotton)
 						FileUtils.writeToFile(getActivity(), ConstantFile.VIDEO_FILE_NAME, params[0]);
 				}
-				// This can be null on the last page. The next URL would then end in "null", but
-				// paging stops earlier because of the totalResults check.
+				// The last page has no token, so this is empty there, and paging stops.
 				pageToken = videoResultVO.getNextPageToken();
 			}
 			catch (Exception e) {

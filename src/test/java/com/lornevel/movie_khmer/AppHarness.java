@@ -4,17 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
+import com.lornevel.movie_khmer.database.utils.DatabaseManager;
+import com.lornevel.movie_khmer.ui.HomeFragment;
 import com.lornevel.movie_khmer.ui.MainActivity;
 import com.lornevel.movie_khmer.ui.SplashScreenActivity;
+import com.lornevel.movie_khmer.ui.VideoListAdapter;
+import com.lornevel.movie_khmer.ui.VideoListFragment;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import youtubeapi.YouTubeDataApiStub;
 
@@ -25,12 +34,15 @@ import youtubeapi.YouTubeDataApiStub;
 public final class AppHarness {
 
     private static final File API_DATA;
+    private static final File FIREBASE_DATA;
 
     static {
         try {
             API_DATA = File.createTempFile("youtube", ".json");
-            Files.write(API_DATA.toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+            FIREBASE_DATA = File.createTempFile("firebase", ".json");
+            serveVideos("{}");
             System.setProperty("youtube.api.host", new YouTubeDataApiStub(API_DATA).getHost());
+            System.setProperty("firebase.database.file", FIREBASE_DATA.getPath());
         } catch (IOException e) {
             throw new ExceptionInInitializerError(e);
         }
@@ -44,13 +56,18 @@ public final class AppHarness {
         Files.write(API_DATA.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The Firebase stand-in reads the database from this file. */
-    public static void useFirebaseFile(File file) {
-        System.setProperty("firebase.database.file", file.getPath());
+    /** As start(firebaseJson), with an empty Firebase database. */
+    public static MainActivity start() throws IOException {
+        return start("{}");
     }
 
-    /** Launches SplashScreenActivity and returns the main screen that it opens 2 s later, loaded. */
-    public static MainActivity start() {
+    /**
+     * Launches the app in a new process, as Android's launcher does, with this Firebase database,
+     * and returns the main screen that the splash opens 2 s later, loaded.
+     */
+    public static MainActivity start(String firebaseJson) throws IOException {
+        Files.write(FIREBASE_DATA.toPath(), firebaseJson.getBytes(StandardCharsets.UTF_8));
+        newProcess();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -58,6 +75,31 @@ public final class AppHarness {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle();
         return main;
+    }
+
+    /** The titles that a video list shows. */
+    public static List<String> videoTitles(ListView list) {
+        VideoListAdapter adapter = (VideoListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.add(adapter.getItem(i).getmTitle());
+        }
+        return titles;
+    }
+
+    /** Puts the app's static fields back to their first values, as a new process has them. */
+    public static void newProcess() {
+        HomeFragment.search = "";
+        try {
+            Field shown = VideoListFragment.class.getDeclaredField("isShow_fullScreen_ads");
+            shown.setAccessible(true);
+            shown.set(null, false);
+            Field database = DatabaseManager.class.getDeclaredField("instance");
+            database.setAccessible(true);
+            database.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main thread for 3 s of the app's time while background work and the network go on. */

@@ -18,6 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * Starts the app on this machine with the sample data in stubs/data, prints the texts that the
@@ -30,9 +32,8 @@ public class StartApp {
 
     @Test
     public void start() throws IOException {
-        AppHarness.serveVideos(new String(java.nio.file.Files.readAllBytes(new File("stubs/data/youtube.json").toPath()), "UTF-8"));
-        AppHarness.useFirebaseFile(new File("stubs/data/firebase.json"));
-        MainActivity main = AppHarness.start();
+        AppHarness.serveVideos(read("stubs/data/youtube.json"));
+        MainActivity main = AppHarness.start(read("stubs/data/firebase.json"));
         View screen = main.getWindow().getDecorView();
         System.out.println("Main screen: " + main.getTitle());
         print(screen);
@@ -40,6 +41,10 @@ public class StartApp {
         ((ViewPager) main.findViewById(R.id.viewpager_home)).setCurrentItem(1);
         AppHarness.settle();
         save(screen, "target/main-screen-videos.png");
+    }
+
+    private static String read(String fileName) throws IOException {
+        return new String(Files.readAllBytes(new File(fileName).toPath()), StandardCharsets.UTF_8);
     }
 
     private static void print(View view) {

@@ -15,10 +15,12 @@ public class DatabaseManager {
 	}
 
 	/**
-	 * Called once as the main screen starts, with the helper of the database to use from then on.
+	 * The first call sets the helper of the database to use from then on; later calls keep it.
 	 */
 	public static synchronized void initializeInstance(SQLiteOpenHelper openHelper) {
-		instance = new DatabaseManager(openHelper);
+		if (instance == null) {
+			instance = new DatabaseManager(openHelper);
+		}
 	}
 
 	public static synchronized DatabaseManager getInstance() {

@@ -102,12 +102,15 @@ public final class AppHarness {
         }
     }
 
-    /** Runs the main thread for 3 s of the app's time while background work and the network go on. */
+    /**
+     * Runs the main thread through 3 s of the app's time, then for 1.5 s more of real time, while
+     * background work and the network go on.
+     */
     public static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 90; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 30 ? 100 : 0));
             try {
-                Thread.sleep(15);
+                Thread.sleep(i < 30 ? 15 : 25);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

@@ -40,6 +40,8 @@ public final class AppHarness {
         try {
             API_DATA = File.createTempFile("youtube", ".json");
             FIREBASE_DATA = File.createTempFile("firebase", ".json");
+            API_DATA.deleteOnExit();
+            FIREBASE_DATA.deleteOnExit();
             serveVideos("{}");
             System.setProperty("youtube.api.host", new YouTubeDataApiStub(API_DATA).getHost());
             System.setProperty("firebase.database.file", FIREBASE_DATA.getPath());

@@ -12,6 +12,9 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
  */
 public class ImageLoaderHelper {
 
+    private static final DisplayImageOptions OPTION_DEFAULT = getOptions(R.drawable.placeholder_video);
+    private static final DisplayImageOptions OPTION_PLAYLIST_DEFAULT = getOptions(R.drawable.placeholder_playlist);
+
     /**
      * Shows the image at url in imageView; the loader is initialised on first use.
      */
@@ -25,12 +28,12 @@ public class ImageLoaderHelper {
 
     /** For video thumbnails. */
     public static DisplayImageOptions getOptionDefault() {
-        return getOptions(R.drawable.placeholder_video);
+        return OPTION_DEFAULT;
     }
 
     /** For playlist thumbnails. */
     public static DisplayImageOptions getOptionPlaylistDefault() {
-        return getOptions(R.drawable.placeholder_playlist);
+        return OPTION_PLAYLIST_DEFAULT;
     }
 
     /** The placeholder shows while the image loads, and when it can't load. */

@@ -75,11 +75,10 @@ public class VideoListTest {
 
         ListView list = main.findViewById(R.id.lvItemVideo);
         assertEquals(FIRST_PAGE, AppHarness.videoTitles(list));
-        int[] badges = new int[3];
+        int[] badges = { View.VISIBLE, View.GONE, View.GONE };
         for (int i = 0; i < 3; i++) {
-            badges[i] = list.getAdapter().getView(i + 1, null, list).findViewById(R.id.imgNew).getVisibility();
+            assertEquals(badges[i], list.getAdapter().getView(i + 1, null, list).findViewById(R.id.imgNew).getVisibility());
         }
-        assertEquals(asList(View.VISIBLE, View.GONE, View.GONE), asList(badges[0], badges[1], badges[2]));
         ImageView thumbnail = list.getChildAt(1).findViewById(R.id.imgThumbnail);
         assertEquals(R.drawable.placeholder_video, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
         assertTrue(((ViewGroup) main.findViewById(R.id.adView)).getChildAt(0) instanceof AdView);

@@ -2,12 +2,15 @@ package com.lornevel.movie_khmer;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.ads.AdView;
 import com.lornevel.movie_khmer.ui.MainActivity;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -64,6 +69,25 @@ public class VideoListTest {
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 2100, MotionEvent.ACTION_UP, x, y - 800, 0));
     }
 
+    /** Taps the middle of child, a row of list, as a finger does. */
+    private static void tap(ListView list, View child) {
+        long down = SystemClock.uptimeMillis();
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Pulls the video list down, as a finger does, and lets go. */
+    private static void pullToRefresh(MainActivity main) {
+        ((SwipeRefreshLayout) main.findViewById(R.id.swipeRefreshLayout)).setRefreshing(true);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof VideoListFragment) {
+                ((VideoListFragment) fragment).onRefresh();
+            }
+        }
+    }
+
     private static ConnectivityManager connectivity(Context context) {
         return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
@@ -88,12 +112,22 @@ public class VideoListTest {
     public void scrollingToTheBottomAppendsTheNextPageThenSaysNoMore() throws Exception {
         AppHarness.serveVideos(playlist(""));
         MainActivity main = AppHarness.start();
-        ListView list = main.findViewById(R.id.lvItemVideo);
+        final ListView list = main.findViewById(R.id.lvItemVideo);
 
         swipeUp(list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        View footer = (View) main.findViewById(R.id.progressBarFooter).getParent();
         assertEquals(View.VISIBLE, main.findViewById(R.id.progressBarFooter).getVisibility());
         assertEquals(FIRST_PAGE, AppHarness.videoTitles(list));
+        list.scrollListBy(list.getHeight());
+        tap(list, footer);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        // Background work runs at once, and a row is tapped before its result comes back.
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            task.run();
+            new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> tap(list, list.getChildAt(1)));
+        });
         AppHarness.settle();
         List<String> all = AppHarness.videoTitles(list);
         assertEquals(asList("Video 9", "Video 10", "Video 11", "Video 12"), all.subList(7, 11));
@@ -113,14 +147,39 @@ public class VideoListTest {
         AppHarness.settle();
 
         AppHarness.serveVideos(playlist("{\"videoId\": \"new\", \"title\": \"New\", \"daysAgo\": 0},"));
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof VideoListFragment) {
-                ((VideoListFragment) fragment).onRefresh();
-            }
-        }
+        pullToRefresh(main);
         AppHarness.settle();
-        assertEquals(asList("New", "\u1781\u17C4", "Eight days", "Fraction", "Video 5", "Video 6", "Video 7", "Video 8",
-                "Video 9", "Video 10", "Video 11", "Video 12"), AppHarness.videoTitles(list));
+        List<String> all = asList("New", "\u1781\u17C4", "Eight days", "Fraction", "Video 5", "Video 6", "Video 7",
+                "Video 8", "Video 9", "Video 10", "Video 11", "Video 12");
+        assertEquals(all, AppHarness.videoTitles(list));
+        assertEquals(View.GONE, main.findViewById(R.id.progressBarFooter).getVisibility());
+
+        swipeUp(list);
+        AppHarness.settle();
+        assertEquals("No more videos", ShadowToast.getTextOfLatestToast());
+        assertEquals(all, AppHarness.videoTitles(list));
+    }
+
+    @Test
+    public void aFailedPageShowsTheHeaderWhoseTapPutsTheFirstPageOnTopOnce() throws Exception {
+        AppHarness.serveVideos(playlist(""));
+        MainActivity main = AppHarness.start();
+        ListView list = main.findViewById(R.id.lvItemVideo);
+        AppHarness.serveVideos("{}");
+        pullToRefresh(main);
+        AppHarness.settle();
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        swipeUp(list);
+        AppHarness.settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_header).getVisibility());
+
+        AppHarness.serveVideos(playlist(""));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppHarness.settle();
+        assertEquals(FIRST_PAGE, AppHarness.videoTitles(list));
+        swipeUp(list);
+        AppHarness.settle();
+        assertEquals(11, AppHarness.videoTitles(list).size());
     }
 
     @Test

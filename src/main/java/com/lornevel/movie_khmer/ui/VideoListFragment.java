@@ -257,7 +257,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 				playVideo(context, listVideos.get(position));
 			}
 		}else{
-			pageToken = "";
+			isBotton = false;
 			isPullRefresh = false;
 			getDataFromServer(playList.getKey_playlist(), false);
 		}
@@ -279,9 +279,8 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 			}, 1000);
 		}
 		else {
-			// Clearing pageToken makes the request fetch the first page. With isBotton false, the
-			// results are merged to the top of the list.
-			pageToken = "";
+			// With isBotton false, the request fetches the first page and its results are merged to
+			// the top of the list. pageToken still points past the last page loaded.
 			isPullRefresh = true;
 			isBotton = false;
 			getDataFromServer(playList.getKey_playlist(), false);
@@ -353,7 +352,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 		// Footer ListView
 		footerView = LayoutInflater.from(context).inflate(R.layout.layout_footer_lv_video, null, false);
 		progressbarFooter = (ProgressBar) footerView.findViewById(R.id.progressBarFooter);
-		lvItemVideo.addFooterView(footerView);
+		lvItemVideo.addFooterView(footerView, null, false);
 		// Set ListView and setRefreshing
 		lvItemVideo.setOnItemClickListener(this);
 		lvItemVideo.setOnScrollListener(this);
@@ -520,9 +519,8 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 		boolean isOnline = UIUtils.isOnline(getActivity());
 		if (isOnline) {
 			isChangeCat = isChanged;
-			// isSynchronize stays true until convertGsonTask finishes. If downLoadData returns a
-			// null result, convertGsonTask never runs and the flag stays set, which blocks
-			// pull-to-refresh and paging.
+			// isSynchronize stays true until convertGsonTask finishes, which also ends a failed
+			// request, so pull-to-refresh and paging wait for the running fetch.
 			isSynchronize = true;
 			if (!isHistory) {
 				new loadDataFromServer().execute(key_playlist);
@@ -559,6 +557,8 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 			@Override
 			public void onResponse(JSONObject result) {
 				if (result == null) {
+					// A failed request ends like a response that can't be read.
+					new convertGsonTask().execute((String) null);
 					return;
 				}
 				try {
@@ -667,6 +667,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 
 	// Add following items to bottom
 	private ArrayList<YoutubeVideoVO> addVideosToEnd(ArrayList<YoutubeVideoVO> olders, ArrayList<ItemVO> nexts) {
+		ArrayList<YoutubeVideoVO> videos_tmp = new ArrayList<YoutubeVideoVO>(olders);
 		boolean isNew = false;
 		for (int i = 0; i < nexts.size(); i++) {
 			YoutubeVideoVO video = nexts.get(i).getSnippet();
@@ -678,11 +679,11 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 				video.setmTitle(KhUniRender.getUnicodeReplace(title));
 				isNew = isNewVideo(video.getPublishedAt());
 				video.setNew(isNew);
-				// This mutates and returns the caller's list itself rather than a copy.
-				olders.add(video);
+				// A copy is added to, as the adapter still shows the caller's list.
+				videos_tmp.add(video);
 			}
 		}
-		return olders;
+		return videos_tmp;
 	}
 
 	private boolean isExistVideo(YoutubeVideoVO videoVO, ArrayList<ItemVO> listVideos) {
@@ -759,17 +760,18 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 				if (listItems == null || listItems.size() <= 0) {
 					return false;
 				}
+				boolean isFirstLoad = listVideos.isEmpty();
 				// Paging (isBotton true) appends the new page after the current list. A refresh or
 				// first load puts the new items on top and keeps only those older items whose
 				// video id does not appear in the new page.
 				listVideos = convertItemsToVideos(!isBotton, listVideos, listItems);
-				// Save cache json
-				if (pageToken == null || pageToken.trim().length() == 0) {
-					if (!isBotton)
-						FileUtils.writeToFile(getActivity(), ConstantFile.VIDEO_FILE_NAME, params[0]);
-				}
-				// The last page has no token, so this is empty there, and paging stops.
-				pageToken = videoResultVO.getNextPageToken();
+				// Save cache json of the first page
+				if (!isBotton)
+					FileUtils.writeToFile(getActivity(), ConstantFile.VIDEO_FILE_NAME, params[0]);
+				// The last page has no token, so this is null there, and paging stops. A reload of the
+				// first page over a loaded list keeps the token past its last page.
+				if (isBotton || isFirstLoad)
+					pageToken = videoResultVO.getNextPageToken();
 			}
 			catch (Exception e) {
 				return false;
@@ -784,6 +786,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 			try {
 				if (isDestroyed)
 					return;
+				progressbarFooter.setVisibility(View.GONE);
 				if (result) {
 					setContentView(false);
 					if (UIUtils.isOnline(getActivity())) {
@@ -794,6 +797,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 				else if (!result) {
 					layout_header.setVisibility(View.VISIBLE);
 					progressbar.setVisibility(View.GONE);
+					swipeRefreshLayout.setRefreshing(false);
 					KitKatToast.makeText(getActivity(), getString(R.string.msg_error_connection), Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -816,9 +820,9 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 		protected Boolean doInBackground(String... params) {
 			String api = APIConstant.API_VIDEO;
 			// The playlist key is substituted into the API template, and the page token is
-			// appended to it. An empty token gives the first page. The request runs
-			// asynchronously, so this task's result is always false and unused.
-			String url = api.replace(APIConstant.PLAY_LIST, params[0]) + pageToken;
+			// appended to it when the next page is asked for. No token gives the first page. The
+			// request runs asynchronously, so this task's result is always false and unused.
+			String url = api.replace(APIConstant.PLAY_LIST, params[0]) + (isBotton ? pageToken : "");
 			downLoadData(url);
 			return false;
 		}

@@ -18,9 +18,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DatabaseReference {
 
+    private static final Set<ValueEventListener> LISTENERS = Collections.synchronizedSet(new HashSet<ValueEventListener>());
     private final String path;
 
     DatabaseReference(String path) {
@@ -33,12 +37,16 @@ public class DatabaseReference {
 
     /**
      * After this returns, the listener gets the node at this path on the main thread, read from
-     * the file then; a file that can't be read or parsed cancels it.
+     * the file then, unless it was removed first; a file that can't be read or parsed cancels it.
      */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        LISTENERS.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!LISTENERS.contains(listener)) {
+                    return;
+                }
                 JsonElement node;
                 try {
                     node = readTree();
@@ -53,6 +61,10 @@ public class DatabaseReference {
             }
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        LISTENERS.remove(listener);
     }
 
     private static JsonElement readTree() throws IOException {

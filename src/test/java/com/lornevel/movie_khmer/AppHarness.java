@@ -15,6 +15,7 @@ import com.lornevel.movie_khmer.ui.VideoListAdapter;
 import com.lornevel.movie_khmer.ui.VideoListFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,6 +36,7 @@ public final class AppHarness {
 
     private static final File API_DATA;
     private static final File FIREBASE_DATA;
+    private static ActivityController<MainActivity> mainScreen;
 
     static {
         try {
@@ -74,9 +76,16 @@ public final class AppHarness {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, next).setup();
         settle();
-        return main;
+        return mainScreen.get();
+    }
+
+    /** Turns the screen, so Android recreates the main screen from its saved state; returns it, loaded. */
+    public static MainActivity turnScreen() {
+        mainScreen.recreate();
+        settle();
+        return mainScreen.get();
     }
 
     /** The titles that a video list shows. */

@@ -88,4 +88,16 @@ public class HomeScreenTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(1, pager.getCurrentItem());
     }
+
+    @Test
+    public void afterTurningTheScreenChoosingACategoryStillShowsItsVideos() throws Exception {
+        AppHarness.serveVideos("{\"PLa\": [{\"videoId\": \"a1\", \"title\": \"Alpha\", \"publishedAt\": \"2018-11-12T08:30:00Z\"}]}");
+        AppHarness.start(FIREBASE);
+        MainActivity main = AppHarness.turnScreen();
+
+        ListView list = main.findViewById(R.id.lvVideoCate);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppHarness.settle();
+        assertEquals(asList("Alpha"), AppHarness.videoTitles(main.findViewById(R.id.lvItemVideo)));
+    }
 }

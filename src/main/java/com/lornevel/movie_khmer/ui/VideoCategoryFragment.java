@@ -52,6 +52,7 @@ public class VideoCategoryFragment extends BaseFragment implements AbsListView.O
     private PlayList playList;
     ArrayList<PlayList> playLists;
     private HomeFragment parentFragment;
+    private static final String KEY_PARENT = "KEY_PARENT";
     private int[] icons;
     private int[] icons_selected;
     private SearchView search_view;
@@ -74,6 +75,24 @@ public class VideoCategoryFragment extends BaseFragment implements AbsListView.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment that Android recreates gets back the home screen that setParam gave it.
+        if (savedInstanceState != null) {
+            parentFragment = (HomeFragment) getFragmentManager().getFragment(savedInstanceState, KEY_PARENT);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        getFragmentManager().putFragment(outState, KEY_PARENT, parentFragment);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (playlistsListener != null) {
+            refPlayList.child("playlists").removeEventListener(playlistsListener);
+        }
     }
 
     @Override
@@ -229,6 +248,7 @@ public class VideoCategoryFragment extends BaseFragment implements AbsListView.O
     }
     FirebaseDatabase database;
     DatabaseReference refPlayList;
+    ValueEventListener playlistsListener;
 
 
     /**
@@ -267,7 +287,7 @@ public class VideoCategoryFragment extends BaseFragment implements AbsListView.O
 
         try{
             DatabaseReference dbReference = refPlayList.child("playlists");
-            dbReference.addValueEventListener(new ValueEventListener() {
+            playlistsListener = dbReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 

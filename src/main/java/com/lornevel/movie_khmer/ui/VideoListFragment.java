@@ -155,6 +155,10 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment that Android recreates gets back the playlist that setParam gave it.
+		if (savedInstanceState != null) {
+			playList = (PlayList) savedInstanceState.getSerializable(KEY_CATEGORY_VIDEO);
+		}
 		// Only the history fragment is retained across configuration changes.
 		if (isHistory) {
 			setRetainInstance(true);
@@ -214,6 +218,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putSerializable(KEY_CATEGORY_VIDEO, playList);
 	}
 
 	@Override

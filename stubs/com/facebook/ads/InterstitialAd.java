@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad service SDK (com.facebook.ads), which is not served here; it shows no ads.
  * A full-screen ad: a load reports loaded; show() reports displayed, then dismissed, and shows
- * nothing. A loaded ad shows once.
+ * nothing. A loaded ad shows once; a destroyed one reports nothing more.
  */
 package com.facebook.ads;
 
@@ -50,6 +50,11 @@ public class InterstitialAd implements Ad {
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        loaded = false;
     }
 
     /** Its own builder: withAdListener, then build. */

@@ -116,6 +116,16 @@ public class PlayerAndHistoryTest {
         assertEquals(asList("f1", "s2"), history());
     }
 
+    @Test
+    public void aRowTappedBeforeThePlayerIsReadyPlaysOnceItIs() {
+        // Resumed, before the player service has answered
+        MyYoutubePlayer player = Robolectric.buildActivity(MyYoutubePlayer.class, tap(1)).create().start().resume().get();
+        ListView list = player.findViewById(R.id.lvItemVideo);
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        AppHarness.settle();
+        assertEquals("t3", ((TextView) player.findViewById(R.id.youtube_view)).getText().toString());
+    }
+
     private static void assertPlaying(ListView list, int playing) {
         for (int i = 0; i < 3; i++) {
             View row = list.getChildAt(i);

@@ -89,7 +89,7 @@ public class MyYoutubePlayer extends YouTubeFailureRecoveryActivity implements O
     public void onInitializationSuccess(YouTubePlayer.Provider provider,
                                          YouTubePlayer player, boolean wasRestored) {
         this.player = player;
-        // player is null until this callback; itemClick relies on it having run.
+        // player is null until this callback; itemClick then only sets youtube_id.
         player.loadVideo(youtube_id);
     }
 
@@ -101,6 +101,7 @@ public class MyYoutubePlayer extends YouTubeFailureRecoveryActivity implements O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mInterstitialAd.destroy();
     }
 
     @Override
@@ -113,12 +114,12 @@ public class MyYoutubePlayer extends YouTubeFailureRecoveryActivity implements O
         }
         position = i;
         youtubeVideoVO = listVideos.get(i);
-        itemClick();
-        // When an ad shows, itemClick runs again after it is dismissed, loading the same video a
-        // second time and adding it to the video list again.
+        // When an ad shows, itemClick runs after it is dismissed.
         if (mInterstitialAd != null && mInterstitialAd.isAdLoaded() && !is_show_ads) {
             is_show_ads = true;
             mInterstitialAd.show();
+        } else {
+            itemClick();
         }
     }
 
@@ -152,7 +153,10 @@ public class MyYoutubePlayer extends YouTubeFailureRecoveryActivity implements O
     private void itemClick() {
         youtube_id = youtubeVideoVO.getResourceId().getVideoId();
         title = youtubeVideoVO.getTitle();
-        player.loadVideo(youtube_id);
+        // Before the player is ready, onInitializationSuccess loads youtube_id.
+        if (player != null) {
+            player.loadVideo(youtube_id);
+        }
         // Records the newly chosen video through VideoListFragment.addVideo.
         VideoListFragment.addVideo(this, VideoListFragment.getVideoFromYoutubeVideo(youtubeVideoVO, true));
         setContentView();

@@ -26,11 +26,10 @@ public class SplashScreenActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * super.onBackPressed runs before the check, so when back press is enabled it runs twice.
+     * Back leaves the splash only while back press is enabled.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (isEnableBackPress) {
             super.onBackPressed();
             // Stops the pending delayed start from opening MainActivity after the user has left.

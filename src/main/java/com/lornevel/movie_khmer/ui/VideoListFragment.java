@@ -178,6 +178,9 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 		if (adView != null) {
 			adView.destroy();
 		}
+		if (mInterstitialAd != null) {
+			mInterstitialAd.destroy();
+		}
 	}
 
 	@Override

@@ -86,12 +86,11 @@ public class SqlOpenHelper extends SQLiteOpenHelper {
 				File backupDB = new File(sd, "backupname.db");
 
 				if (currentDB.exists()) {
-					FileChannel src = new FileInputStream(currentDB).getChannel();
-					FileChannel dst = new FileOutputStream(backupDB).getChannel();
-					// Copies the whole file in one transferFrom starting at offset 0.
-					dst.transferFrom(src, 0, src.size());
-					src.close();
-					dst.close();
+					try (FileChannel src = new FileInputStream(currentDB).getChannel();
+							FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+						// Copies the whole file in one transferFrom starting at offset 0.
+						dst.transferFrom(src, 0, src.size());
+					}
 				}
 			}
 		} catch (Exception e) {

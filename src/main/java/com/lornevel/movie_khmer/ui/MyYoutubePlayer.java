@@ -70,12 +70,12 @@ public class MyYoutubePlayer extends YouTubeFailureRecoveryActivity implements O
         youtube_id = youtubeVideoVO.getResourceId().getVideoId();
         title = youtubeVideoVO.getTitle();
 
-        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        youTubeView = findViewById(R.id.youtube_view);
         youTubeView.initialize(APIConstant.GOOGLE_KEY_API_YOUTUBE, this);
 
-        lvItemVideo = (ListView) findViewById(R.id.lvItemVideo);
+        lvItemVideo = findViewById(R.id.lvItemVideo);
         lvItemVideo.setOnItemClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         adapter = new VideoListAdapter(this);
 
         lvItemVideo.setAdapter(adapter);
@@ -162,7 +162,7 @@ public class MyYoutubePlayer extends YouTubeFailureRecoveryActivity implements O
         setContentView();
     }
 
-    com.facebook.ads.InterstitialAd mInterstitialAd;
+    InterstitialAd mInterstitialAd;
 
     private void initialAdsView() {
         // Reset on each load so the newly loaded ad can be shown once.

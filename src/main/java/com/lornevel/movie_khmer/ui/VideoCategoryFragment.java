@@ -98,7 +98,7 @@ public class VideoCategoryFragment extends BaseFragment implements AbsListView.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_video_category, container, false);
-        search_view = (SearchView) v.findViewById(R.id.search_view);
+        search_view = v.findViewById(R.id.search_view);
         dao = new PlaylistDAO();
         search_view.setQueryHint(getString(R.string.search_title_movie));
         search_view.setIconified(false);
@@ -121,7 +121,7 @@ public class VideoCategoryFragment extends BaseFragment implements AbsListView.O
             public boolean onQueryTextChange(String newText) {
                 // The query is stored in the static HomeFragment.search, so it is shared with
                 // HomeFragment and restored by onCreateView when the fragment is recreated.
-                HomeFragment.search = newText.toString();
+                HomeFragment.search = newText;
                 DatabaseManager.getInstance().executeQuery(new QueryExecutor() {
                     @Override
                     public void run(SQLiteDatabase db) {
@@ -136,7 +136,7 @@ public class VideoCategoryFragment extends BaseFragment implements AbsListView.O
             }
         });
 
-        lvVideoCate = (ListView) v.findViewById(R.id.lvVideoCate);
+        lvVideoCate = v.findViewById(R.id.lvVideoCate);
 
 
         lvVideoCate.setOnScrollListener(this);

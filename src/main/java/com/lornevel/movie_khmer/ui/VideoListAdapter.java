@@ -97,10 +97,10 @@ public class VideoListAdapter extends ArrayAdapter<YoutubeVideoVO> {
             convertView = mInflater.inflate(R.layout.layout_video_item, parent, false);
             holder = new ViewHolder();
             holder.rel_item = convertView.findViewById(R.id.rel_item);
-            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.imgThumbnail = (ImageView) convertView.findViewById(R.id.imgThumbnail);
-            holder.imgOption = (ImageView) convertView.findViewById(R.id.imgOption);
-            holder.imgNew = (ImageView) convertView.findViewById(R.id.imgNew);
+            holder.tv_title = convertView.findViewById(R.id.tv_title);
+            holder.imgThumbnail = convertView.findViewById(R.id.imgThumbnail);
+            holder.imgOption = convertView.findViewById(R.id.imgOption);
+            holder.imgNew = convertView.findViewById(R.id.imgNew);
 
             // isPlaying is read only when a row is first inflated. Rows that already exist keep
             // their option icon after isPlaying changes.
@@ -108,8 +108,8 @@ public class VideoListAdapter extends ArrayAdapter<YoutubeVideoVO> {
                 holder.imgOption.setVisibility(View.GONE);
             }
 
-            holder.imgPlayer = (ImageView) convertView.findViewById(R.id.imgPlayer);
-            holder.rel_selected = (RelativeLayout) convertView.findViewById(R.id.rel_selected);
+            holder.imgPlayer = convertView.findViewById(R.id.imgPlayer);
+            holder.rel_selected = convertView.findViewById(R.id.rel_selected);
             RelativeLayout.LayoutParams param_main = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height_image);
             holder.rel_selected.setLayoutParams(param_main);
 

@@ -347,19 +347,19 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 
 	private void initialView(View rootview) {
 		// SwipeRefreshlayout
-		swipeRefreshLayout = (SwipeRefreshLayout) rootview.findViewById(R.id.swipeRefreshLayout);
+		swipeRefreshLayout = rootview.findViewById(R.id.swipeRefreshLayout);
 		swipeRefreshLayout.setColorSchemeResources(R.color.black_b6, R.color.black, R.color.bg_actionbar);
 		// ListView
-		lvItemVideo = (ListView) rootview.findViewById(R.id.lvItemVideo);
-		tvNoData = (TextView) rootview.findViewById(R.id.tvNoData);
+		lvItemVideo = rootview.findViewById(R.id.lvItemVideo);
+		tvNoData = rootview.findViewById(R.id.tvNoData);
 		// Header list view
 		headerView = LayoutInflater.from(context).inflate(R.layout.layout_header_lv_video, null, false);
-		layout_header = (LinearLayout) headerView.findViewById(R.id.layout_header);
-		progressbar = (ProgressBar) headerView.findViewById(R.id.progressBar);
+		layout_header = headerView.findViewById(R.id.layout_header);
+		progressbar = headerView.findViewById(R.id.progressBar);
 		lvItemVideo.addHeaderView(headerView);
 		// Footer ListView
 		footerView = LayoutInflater.from(context).inflate(R.layout.layout_footer_lv_video, null, false);
-		progressbarFooter = (ProgressBar) footerView.findViewById(R.id.progressBarFooter);
+		progressbarFooter = footerView.findViewById(R.id.progressBarFooter);
 		lvItemVideo.addFooterView(footerView, null, false);
 		// Set ListView and setRefreshing
 		lvItemVideo.setOnItemClickListener(this);
@@ -403,7 +403,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 		}
 
 		adView = new AdView(getContext(), ads_banner, AdSize.BANNER_HEIGHT_50);
-		LinearLayout adContainer = (LinearLayout) rootview.findViewById(R.id.adView);
+		LinearLayout adContainer = rootview.findViewById(R.id.adView);
 		adContainer.addView(adView);
 		AdView.AdViewLoadConfig loadAdConfig = adView.buildLoadAdConfig().withAdListener(adListener).build();
 		adView.loadAd(loadAdConfig);
@@ -442,9 +442,9 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 				}
 			});
 			alert = builder.create();
-			TextView dialogMsg = (TextView) dialogView.findViewById(R.id.tvMsg);
-			Button btnNotYet = (Button) dialogView.findViewById(R.id.btnNotYet);
-			Button btnNow = (Button) dialogView.findViewById(R.id.btnNow);
+			TextView dialogMsg = dialogView.findViewById(R.id.tvMsg);
+			Button btnNotYet = dialogView.findViewById(R.id.btnNotYet);
+			Button btnNow = dialogView.findViewById(R.id.btnNow);
 			btnNotYet.setText(getString(R.string.notYet));
 			btnNow.setText(getString(R.string.clear_now));
 			dialogMsg.setText(msg);

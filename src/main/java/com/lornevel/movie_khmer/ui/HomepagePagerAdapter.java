@@ -45,16 +45,15 @@ public class HomepagePagerAdapter extends FragmentStatePagerAdapter {
         // A fresh fragment is created per call; the state adapter keeps and restores saved page
         // state itself.
         if (position == 0) {
-            fragment = new VideoCategoryFragment();
-            VideoCategoryFragment fragment_category = (VideoCategoryFragment) fragment;
+            VideoCategoryFragment fragment_category = new VideoCategoryFragment();
             fragment_category.setParam(parentFragment, playLists, selectedPosition);
+            fragment = fragment_category;
         } else {
-            fragment = new VideoListFragment();
-
-            VideoListFragment fragment_videolist = (VideoListFragment) fragment;
+            VideoListFragment fragment_videolist = new VideoListFragment();
             // selectedPosition must be a valid index into playLists or this throws.
             PlayList category = playLists.get(selectedPosition);
             fragment_videolist.setParam(category, false);
+            fragment = fragment_videolist;
         }
 
         return fragment;

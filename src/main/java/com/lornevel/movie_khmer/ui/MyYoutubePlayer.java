@@ -81,8 +81,7 @@ public class MyYoutubePlayer extends YouTubeFailureRecoveryActivity implements O
         lvItemVideo.setAdapter(adapter);
         setContentView();
         initialAdsView();
-        int last_post = position + nbItem;
-        timerDelayRunForScroll(last_post);
+        timerDelayRunForScroll(position + nbItem);
     }
 
     @Override
@@ -128,8 +127,7 @@ public class MyYoutubePlayer extends YouTubeFailureRecoveryActivity implements O
      * scrolled to.
      */
     public void timerDelayRunForScroll(final int last_post) {
-        Handler handle = new Handler();
-        handle.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -168,7 +166,7 @@ public class MyYoutubePlayer extends YouTubeFailureRecoveryActivity implements O
         // Reset on each load so the newly loaded ad can be shown once.
         is_show_ads = false;
         // The placement id is read from shared preferences under MeAds.KEY_ADS_FULL_PLAYING.
-        mInterstitialAd = new InterstitialAd(MyYoutubePlayer.this, SharedPrefUtils.getString(getApplicationContext(), MeAds.KEY_ADS_FULL_PLAYING));
+        mInterstitialAd = new InterstitialAd(this, SharedPrefUtils.getString(getApplicationContext(), MeAds.KEY_ADS_FULL_PLAYING));
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         // Create listeners for the Interstitial Ad
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {

@@ -58,8 +58,7 @@ public class VideoCategoryFragment extends BaseFragment implements AbsListView.O
     private SearchView search_view;
 
     public static VideoCategoryFragment newInstance() {
-        VideoCategoryFragment fragment = new VideoCategoryFragment();
-        return fragment;
+        return new VideoCategoryFragment();
     }
 
     /**

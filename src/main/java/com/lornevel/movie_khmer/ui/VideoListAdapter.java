@@ -62,8 +62,7 @@ public class VideoListAdapter extends ArrayAdapter<YoutubeVideoVO> {
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int wSize = dm.widthPixels - padding;
-        int width_img = (int) ((wSize / value) * multi_item);
-        return width_img;
+        return (int) ((wSize / value) * multi_item);
     }
 
     /**
@@ -71,8 +70,7 @@ public class VideoListAdapter extends ArrayAdapter<YoutubeVideoVO> {
      * 33000 / 192 = 171.
      */
     public static int getHeightImage(int org_width, int org_height, int new_width) {
-        int height_image = (new_width * org_height) / org_width;
-        return height_image;
+        return (new_width * org_height) / org_width;
     }
 
     @Override

@@ -134,8 +134,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 	private final int ITEM_ADS_1 = 8;
 
 	public static VideoListFragment newInstance() {
-		VideoListFragment fragment = new VideoListFragment();
-		return fragment;
+		return new VideoListFragment();
 	}
 
 	public VideoListFragment() {
@@ -524,8 +523,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 	private void getDataFromServer(final String key_playlist, final boolean isChanged) {
 		if (isDestroyed)
 			return;
-		boolean isOnline = UIUtils.isOnline(getActivity());
-		if (isOnline) {
+		if (UIUtils.isOnline(getActivity())) {
 			isChangeCat = isChanged;
 			// isSynchronize stays true until convertGsonTask finishes, which also ends a failed
 			// request, so pull-to-refresh and paging wait for the running fetch.
@@ -570,8 +568,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 					return;
 				}
 				try {
-					String response = result.toString();
-					new convertGsonTask().execute(response);
+					new convertGsonTask().execute(result.toString());
 				}
 				catch (Exception e) {
 					try {
@@ -625,12 +622,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 	// ArrayList<YoutubeVideoVO> to be Datasource of Listview
 	private ArrayList<YoutubeVideoVO> convertItemsToVideos(boolean isAddToBegging, ArrayList<YoutubeVideoVO> olders, ArrayList<ItemVO> nexts) {
 		// On a category change the old list is discarded, and only the new items are kept.
-		// videos_older_tmp is built but never used.
 		if (isChangeCat) {
-			ArrayList<YoutubeVideoVO> videos_older_tmp = new ArrayList<YoutubeVideoVO>();
-			for (YoutubeVideoVO videoVO : olders) {
-				videos_older_tmp.add(videoVO);
-			}
 			return addVideosToBeggin(new ArrayList<YoutubeVideoVO>(), nexts);
 		}
 		else if (isAddToBegging) {
@@ -713,8 +705,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 		context.startActivity(intent);
 		// Playing a video also records it in the database, with is_favorite set to 1 and the
 		// current time as pub_date. This is what history lists.
-		VideoVO videoDB = getVideoFromYoutubeVideo(videoVO, true);
-		addVideo(context, videoDB);
+		addVideo(context, getVideoFromYoutubeVideo(videoVO, true));
 	}
 
 	public static void addVideo(Context context, final VideoVO videoVO) {
@@ -743,8 +734,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 		videoDB.setUrl(vo.getResourceId().getUrl());
 		videoDB.setIs_favorite(is_favorite ? 1 : 0);
 		videoDB.setVideos(new Gson().toJson(vo));
-		String pubdate = DateTimeUtil.getStringFromDate(new Date(), DateTimeUtil.DATE_FORMAT_yyyy_MM_dd_HH_mm_ss);
-		videoDB.setPub_date(pubdate);
+		videoDB.setPub_date(DateTimeUtil.getStringFromDate(new Date(), DateTimeUtil.DATE_FORMAT_yyyy_MM_dd_HH_mm_ss));
 		return videoDB;
 
 	}
@@ -763,8 +753,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 				// the UI thread.
 				totalResults = videoResultVO.getPageInfo().getTotalResults();
 				// Convert Object to YoutubeVideo Object add into listVideos
-				ArrayList<ItemVO> items = videoResultVO.getItems();
-				listItems = items;
+				listItems = videoResultVO.getItems();
 				if (listItems == null || listItems.size() <= 0) {
 					return false;
 				}
@@ -826,11 +815,10 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			String api = APIConstant.API_VIDEO;
 			// The playlist key is substituted into the API template, and the page token is
 			// appended to it when the next page is asked for. No token gives the first page. The
 			// request runs asynchronously, so this task's result is always false and unused.
-			String url = api.replace(APIConstant.PLAY_LIST, params[0]) + (isBotton ? pageToken : "");
+			String url = APIConstant.API_VIDEO.replace(APIConstant.PLAY_LIST, params[0]) + (isBotton ? pageToken : "");
 			downLoadData(url);
 			return false;
 		}
@@ -867,8 +855,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 				return null;
 			}
 			else {
-				String json = FileUtils.readFromFile(getActivity(), ConstantFile.VIDEO_FILE_NAME);
-				return json;
+				return FileUtils.readFromFile(getActivity(), ConstantFile.VIDEO_FILE_NAME);
 			}
 		}
 

@@ -82,7 +82,7 @@ public class PlayList extends AbstractModel {
 				this.thumbnail = cursor.getString(cursor.getColumnIndex(COLUMN_THUMBNAIL));
 				this.ordering = cursor.getInt(cursor.getColumnIndex(COLUMN_ORDERING));
 				// Any nonzero value counts as a series, unlike Story, which only takes 1 as true.
-				this.is_serie = cursor.getInt(cursor.getColumnIndex(COLUMN_IS_SERIE)) == 0 ? false : true;
+				this.is_serie = cursor.getInt(cursor.getColumnIndex(COLUMN_IS_SERIE)) != 0;
 				this.created = cursor.getString(cursor.getColumnIndex(COLUMN_CREATED));
 				this.modified = cursor.getString(cursor.getColumnIndex(COLUMN_MODIFIED));
 			} catch (Exception ex) {

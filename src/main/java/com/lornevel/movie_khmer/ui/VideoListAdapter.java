@@ -210,13 +210,13 @@ public class VideoListAdapter extends ArrayAdapter<YoutubeVideoVO> {
         if (second >= 60) {
             int seconds = second % 60;
             String s = seconds >= 10 ? seconds + "" : "0" + seconds;
-            s = seconds == 00 ? "00" : s;
+            s = seconds == 0 ? "00" : s;
             int minute = second / 60;
             if (minute >= 60) {
                 int hours = minute / 60;
                 minute = minute % 60;
                 String m = minute >= 10 ? minute + "" : "0" + minute;
-                m = minute == 00 ? "00" : m;
+                m = minute == 0 ? "00" : m;
                 return hours + ":" + m + ":" + s;
             }
             return minute + ":" + s;

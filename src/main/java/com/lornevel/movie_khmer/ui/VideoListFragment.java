@@ -297,7 +297,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 	// Load the next page when the list stops scrolling at the bottom
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == 0) {
+		if (scrollState == SCROLL_STATE_IDLE) {
 			if (listVideos != null && listVideos.size() > 0) {
 				UIUtils.dismissKeyboard(lvItemVideo);
 				if (!isHistory && !isSynchronize) {
@@ -791,7 +791,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 						progressbar.setVisibility(View.GONE);
 					}
 				}
-				else if (!result) {
+				else {
 					layout_header.setVisibility(View.VISIBLE);
 					progressbar.setVisibility(View.GONE);
 					swipeRefreshLayout.setRefreshing(false);

@@ -102,10 +102,7 @@ public class SqlOpenHelper extends SQLiteOpenHelper {
 		// Compares against the version saved after the last successful asset copy; a missing key
 		// reads as whatever SharedPrefUtils.getInt returns by default.
 		int database_version = SharedPrefUtils.getInt(context, "database_version");
-		if (database_version != version)
-			return true;
-		else
-			return false;
+		return database_version != version;
 	}
 
 	private void copyDataBase(Context ctx, String dbPath, String dbName) throws IOException {

@@ -35,7 +35,6 @@ import com.lornevel.movie_khmer.utils.DateTimeUtil;
 import com.lornevel.movie_khmer.utils.DebugUtil;
 import com.lornevel.movie_khmer.utils.UIUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 

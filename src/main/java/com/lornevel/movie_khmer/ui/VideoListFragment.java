@@ -636,7 +636,6 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 	// Add following items to top
 	private ArrayList<YoutubeVideoVO> addVideosToBeggin(ArrayList<YoutubeVideoVO> olders, ArrayList<ItemVO> nexts) {
 		ArrayList<YoutubeVideoVO> videos_tmp = new ArrayList<YoutubeVideoVO>();
-		boolean isNew = false;
 		for (int i = 0; i < nexts.size(); i++) {
 			YoutubeVideoVO video = nexts.get(i).getSnippet();
 			String title = video.getTitle();
@@ -645,10 +644,8 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 			if (title.equalsIgnoreCase(APIConstant.DELETED_VIDEO) || title.equalsIgnoreCase(APIConstant.PRIVATE_VIDEO)) {
 			}
 			else {
-				video.setTitle(title);
 				video.setmTitle(KhUniRender.getUnicodeReplace(title));
-				isNew = isNewVideo(video.getPublishedAt());
-				video.setNew(isNew);
+				video.setNew(isNewVideo(video.getPublishedAt()));
 				videos_tmp.add(video);
 			}
 		}
@@ -657,8 +654,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 		for (int i = 0; i < olders.size(); i++) {
 			YoutubeVideoVO videoVO = olders.get(i);
 			if (!isExistVideo(videoVO, nexts)) {
-				isNew = isNewVideo(videoVO.getPublishedAt());
-				videoVO.setNew(isNew);
+				videoVO.setNew(isNewVideo(videoVO.getPublishedAt()));
 				videos_tmp.add(videoVO);
 			}
 		}
@@ -668,17 +664,14 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 	// Add following items to bottom
 	private ArrayList<YoutubeVideoVO> addVideosToEnd(ArrayList<YoutubeVideoVO> olders, ArrayList<ItemVO> nexts) {
 		ArrayList<YoutubeVideoVO> videos_tmp = new ArrayList<YoutubeVideoVO>(olders);
-		boolean isNew = false;
 		for (int i = 0; i < nexts.size(); i++) {
 			YoutubeVideoVO video = nexts.get(i).getSnippet();
 			String title = video.getTitle();
 			if (title.equalsIgnoreCase(APIConstant.DELETED_VIDEO) || title.equalsIgnoreCase(APIConstant.PRIVATE_VIDEO)) {
 			}
 			else {
-				video.setTitle(title);
 				video.setmTitle(KhUniRender.getUnicodeReplace(title));
-				isNew = isNewVideo(video.getPublishedAt());
-				video.setNew(isNew);
+				video.setNew(isNewVideo(video.getPublishedAt()));
 				// A copy is added to, as the adapter still shows the caller's list.
 				videos_tmp.add(video);
 			}

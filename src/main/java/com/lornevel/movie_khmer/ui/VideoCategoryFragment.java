@@ -359,7 +359,6 @@ public class VideoCategoryFragment extends BaseFragment implements AbsListView.O
      * item or the list is null or nothing matches.
      */
     private int getSelectedPosition(ArrayList<PlayList> playlists, PlayList item) {
-        int position = -1;
         if (item != null && playlists != null) {
             for (int i = 0; i < playlists.size(); i++) {
                 if (item.getId() == playlists.get(i).getId()) {
@@ -367,7 +366,7 @@ public class VideoCategoryFragment extends BaseFragment implements AbsListView.O
                 }
             }
         }
-        return position;
+        return -1;
     }
 
     @Override
